@@ -1,0 +1,116 @@
+package com.ixvanex.smartcommunity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvanex.smartcommunity.base.moduel.AccountReq;
+import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
+import com.ixvanex.smartcommunity.base.request.VolleyRequest;
+import com.ixvanex.smartcommunity.utils.Constants;
+import com.ixvanex.smartcommunity.utils.ToastUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up: the backend stand-in on a free loopback port, pointed at before Config loads,
+ * reseeded for every test; the app's process-wide toast forgotten as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+    protected static Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = new Backend(0, Backend.DEFAULT_DATA);
+            Constants.BaseURL = backend.baseUrl() + "app/";
+            Constants.Base_IP = backend.baseUrl();
+            Constants.Base_Web_IP = backend.baseUrl();
+        }
+        backend.reset();
+        for (String name : new String[]{"mToast", "mOldMsg"}) {
+            Field field = ToastUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper, 10 ms of clock at a time, until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    public static void idleUntilToast(String text) throws InterruptedException {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String string(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    /** Logs in through AccountReq.login and stores the user with its password, as the app does. */
+    public static void login(String phone, final String password) throws InterruptedException {
+        final boolean[] done = {false};
+        AccountReq.login(phone, password).run(new VolleyRequest.Listener<AccountReq.LoginResp>() {
+            @Override
+            public void onResponse(AccountReq.LoginResp response) {
+                response.data.passWord = password;
+                UserPrefs.getInstance().saveUser(response.data);
+                done[0] = true;
+            }
+        }, null);
+        idleUntil(() -> done[0]);
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Waits for the next activity that the given one starts and checks its class. */
+    public static Intent expectStarted(Activity from, Class<?> cls) throws InterruptedException {
+        final Intent[] next = {null};
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        org.junit.Assert.assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

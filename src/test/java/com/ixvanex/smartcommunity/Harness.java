@@ -1,11 +1,17 @@
 package com.ixvanex.smartcommunity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixvanex.smartcommunity.base.moduel.AccountReq;
+import com.ixvanex.smartcommunity.layout.MainActivity;
+import com.ixvanex.smartcommunity.layout.community.CommunityFragment;
+import com.ixvanex.smartcommunity.layout.life.LifeFragment;
+import com.ixvanex.smartcommunity.layout.mine.MineFragment;
+import com.ixvanex.smartcommunity.layout.service.ServiceFragment;
 import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
 import com.ixvanex.smartcommunity.base.request.VolleyRequest;
 import com.ixvanex.smartcommunity.utils.Constants;
@@ -17,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +117,35 @@ public abstract class Harness {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The message of the PromptDialog that is showing, or null. */
+    public static String promptMessage() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.message) != null) {
+                return text(dialog.getWindow().getDecorView(), R.id.message);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits for MainActivity's four tabs and shows each in turn. Robolectric's TabHost keeps the
+     * indicators by tag and shows no tab by itself, so the test chooses each.
+     */
+    public static void expectFourTabs(MainActivity main) throws InterruptedException {
+        idleUntil(() -> shadowOf(main.tabHelper).getSpecByTag("mine") != null);
+        String[] tags = {"service", "life", "community", "mine"};
+        Class<?>[] classes = {ServiceFragment.class, LifeFragment.class, CommunityFragment.class, MineFragment.class};
+        for (int i = 3; i >= 0; i--) {
+            main.tabHelper.setCurrentTab(i);
+            ShadowLooper.idleMainLooper();
+            assertTrue(classes[i].isInstance(main.getSupportFragmentManager().findFragmentByTag(tags[i])));
+        }
+    }
+
+    public static JsonObject backendUser(int index) {
+        return backend.data.getAsJsonArray("users").get(index).getAsJsonObject();
     }
 
     public static String text(View root, int id) {

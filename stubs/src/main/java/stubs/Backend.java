@@ -4,10 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +12,8 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigInteger;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -32,11 +30,11 @@ import java.util.Map;
  * <p>
  * Run on its own: {@code Backend [port] [data file]}; tests and the start create it with port 0.
  */
-public class Backend implements HttpHandler {
+public class Backend {
 
     public static final String DEFAULT_DATA = "stubs/backend-data.json";
 
-    final HttpServer server;
+    final ServerSocket serverSocket;
     final String dataFile;
     final SecureRandom random = new SecureRandom();
     /** The data file's tree, changed in place by the requests. */
@@ -44,22 +42,24 @@ public class Backend implements HttpHandler {
     /** token to user id */
     final Map<String, Integer> tokens = new HashMap<>();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 args.length > 1 ? args[1] : DEFAULT_DATA);
         System.out.println("backend stand-in at " + backend.baseUrl());
+        Thread.currentThread().join();
     }
 
     public Backend(int port, String dataFile) throws IOException {
         this.dataFile = dataFile;
         reset();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this);
-        server.start();
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(this::serve, "backend stand-in");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + serverSocket.getLocalPort() + "/";
     }
 
     /** Reloads the data file and forgets every token. */
@@ -70,29 +70,52 @@ public class Backend implements HttpHandler {
         tokens.clear();
     }
 
-    @Override
-    public synchronized void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        Map<String, String> params = new HashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
-        try (InputStream in = exchange.getRequestBody()) {
-            parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+    /** Answers one connection at a time, one request per connection. */
+    void serve() {
+        while (!serverSocket.isClosed()) {
+            try (Socket socket = serverSocket.accept()) {
+                handle(socket);
+            } catch (IOException e) {
+                if (!serverSocket.isClosed()) {
+                    e.printStackTrace();
+                }
+            }
         }
+    }
+
+    synchronized void handle(Socket socket) throws IOException {
+        InputStream in = new BufferedInputStream(socket.getInputStream());
+        String target = readLine(in).split(" ")[1];
+        int length = 0;
+        for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+            if (header.toLowerCase().startsWith("content-length:")) {
+                length = Integer.parseInt(header.substring("content-length:".length()).trim());
+            }
+        }
+        Map<String, String> params = new HashMap<>();
+        int query = target.indexOf('?');
+        if (query >= 0) {
+            parseForm(target.substring(query + 1), params);
+            target = target.substring(0, query);
+        }
+        parseForm(new String(in.readNBytes(length), StandardCharsets.UTF_8), params);
+        String path = target.replaceAll("/+", "/");
         String name = path.substring(path.lastIndexOf('/') + 1);
+        OutputStream out = socket.getOutputStream();
         if (name.endsWith(".do")) {
             JsonObject reply = api(name, params);
             System.out.println("backend " + path + " " + (reply.get("success").getAsBoolean() ? "success" : reply.get("msg").getAsString()));
-            send(exchange, 200, "application/json; charset=utf-8", reply.toString());
+            send(out, "200 OK", "application/json; charset=utf-8", reply.toString());
         } else if (name.endsWith(".html")) {
             System.out.println("backend " + path);
-            send(exchange, 200, "text/html; charset=utf-8", page(path, params));
+            send(out, "200 OK", "text/html; charset=utf-8", page(path, params));
         } else if (path.startsWith("/download/")) {
             System.out.println("backend " + path);
-            send(exchange, 200, "application/vnd.android.package-archive",
+            send(out, "200 OK", "application/vnd.android.package-archive",
                     "stand-in package of version " + data.getAsJsonObject("version").get("version").getAsString());
         } else {
             System.out.println("backend " + path + " not found");
-            send(exchange, 404, "text/plain", "not found");
+            send(out, "404 Not Found", "text/plain", "not found");
         }
     }
 
@@ -324,12 +347,21 @@ public class Backend implements HttpHandler {
         }
     }
 
-    static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+    static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
         }
+        return line.toString();
+    }
+
+    static void send(OutputStream out, String status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.write(bytes);
+        out.flush();
     }
 }

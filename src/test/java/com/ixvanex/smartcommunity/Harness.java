@@ -110,9 +110,14 @@ public abstract class Harness {
         return next[0];
     }
 
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    /** Clicks the view and lets ButterKnife's click debouncing reset. */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -1,0 +1,122 @@
+package com.ixvanex.smartcommunity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.ixvanex.smartcommunity.base.moduel.Config;
+import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
+import com.ixvanex.smartcommunity.layout.MainActivity;
+import com.ixvanex.smartcommunity.layout.mine.ComplainActivity;
+import com.ixvanex.smartcommunity.layout.mine.SettingActivity;
+import com.ixvanex.smartcommunity.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7 the main screen and its update, J13 Life, J14 Community and J15 Mine tabs. */
+public class MainTest extends Harness {
+
+    static MainActivity main() throws Exception {
+        login("13800000001", "123456");
+        MainActivity main = start(MainActivity.class);
+        idleUntil(() -> shadowOf(main.tabHelper).getSpecByTag("mine") != null);
+        return main;
+    }
+
+    static Fragment show(MainActivity main, int index, String tag) {
+        main.tabHelper.setCurrentTab(index);
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static String url(Fragment fragment) {
+        return shadowOf((WebView) fragment.getView().findViewById(R.id.web)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        backend.data.getAsJsonObject("version").addProperty("version", "1.1");
+        MainActivity main = start(MainActivity.class);
+        idleUntil(() -> string(R.string.new_version_for_update).equals(promptMessage()));
+        assertNull(shadowOf(main.tabHelper).getSpecByTag("service"));
+        new File(Constants.DOWNLOAD_PATH, Constants.APK_NAME).delete();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Intent install = null;
+        for (int i = 0; i < 1000 && install == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            install = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(new File(Constants.DOWNLOAD_PATH, Constants.APK_NAME), apk);
+        assertEquals("stand-in package of version 1.1", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void currentVersionShowsTheTabsAndBackAsksToPressAgain() throws Exception {
+        MainActivity main = main();
+        expectFourTabs(main);
+        main.onBackPressed();
+        assertEquals(string(R.string.more_to_exit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lifeTabShowsTheLifePage() throws Exception {
+        assertEquals(Config.LIFE_WEB, url(show(main(), 1, "life")));
+    }
+
+    @Test
+    public void communityTabFollowsTheChosenCommunity() throws Exception {
+        MainActivity main = main();
+        Fragment community = show(main, 2, "community");
+        assertEquals(Config.COMMUNITY_WEB + "1" + Config.COMMUNITY_WEB_END + "Green Garden", url(community));
+        assertEquals(Config.COMMUNITY_USER_AGENT, ((WebView) community.getView().findViewById(R.id.web)).getSettings().getUserAgentString());
+        UserPrefs.getInstance().setCommunityId(2);
+        UserPrefs.getInstance().setCommunityName("River Side");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Config.COMMUNITY_WEB + "2" + Config.COMMUNITY_WEB_END + "River Side", url(community));
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndOpensComplaintAndSettings() throws Exception {
+        MainActivity main = main();
+        Fragment mine = show(main, 3, "mine");
+        assertEquals("Green Garden", text(mine.getView(), R.id.community_name));
+        assertEquals("Li Lei", text(mine.getView(), R.id.nickname));
+        assertEquals(string(R.string.ident_user), text(mine.getView(), R.id.identity));
+        assertNotNull(((ImageView) mine.getView().findViewById(R.id.icon)).getDrawable());
+        click(mine.getView(), R.id.complain);
+        expectStarted(main, ComplainActivity.class);
+        click(mine.getView(), R.id.setting);
+        expectStarted(main, SettingActivity.class);
+    }
+
+    @Test
+    public void mineTabFallsBackToTheDefaultNicknameAndNamesEachIdentity() throws Exception {
+        login("13800000002", "654321");
+        String[] identities = {string(R.string.tourist), string(R.string.common_user), string(R.string.ident_user), string(R.string.vip_user)};
+        for (int type = 0; type < 4; type++) {
+            com.ixvanex.smartcommunity.base.moduel.AccountReq.User user = UserPrefs.getInstance().getUser();
+            user.type = type;
+            UserPrefs.getInstance().saveUser(user);
+            MainActivity main = start(MainActivity.class);
+            idleUntil(() -> shadowOf(main.tabHelper).getSpecByTag("mine") != null);
+            Fragment mine = show(main, 3, "mine");
+            assertEquals(string(R.string.default_nickname), text(mine.getView(), R.id.nickname));
+            assertEquals(identities[type], text(mine.getView(), R.id.identity));
+        }
+    }
+}

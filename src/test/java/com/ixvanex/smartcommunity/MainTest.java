@@ -74,6 +74,22 @@ public class MainTest extends Harness {
     }
 
     @Test
+    public void failedVersionCheckStillShowsTheTabs() throws Exception {
+        String versionUrl = Config.UPDATE_VERSION;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            Config.UPDATE_VERSION = "http://127.0.0.1:" + closed.getLocalPort() + "/app/getLatestVersion.do?";
+        }
+        try {
+            login("13800000001", "123456");
+            MainActivity main = start(MainActivity.class);
+            idleUntil(() -> shadowOf(main.tabHelper).getSpecByTag("mine") != null);
+            assertEquals(string(R.string.request_error_timeout), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Config.UPDATE_VERSION = versionUrl;
+        }
+    }
+
+    @Test
     public void lifeTabShowsTheLifePage() throws Exception {
         assertEquals(Config.LIFE_WEB, url(show(main(), 1, "life")));
     }

@@ -30,8 +30,7 @@ public class AccountTest extends Harness {
     static void checkCodeButton(android.app.Activity activity) throws Exception {
         TextView code = activity.findViewById(R.id.get_identifycode);
         type(activity, R.id.phone, "1380000000");
-        click(activity, R.id.get_identifycode);
-        idleUntilToast(string(R.string.wrong_phone_number));
+        clickExpectingToast(activity, R.id.get_identifycode, string(R.string.wrong_phone_number));
         assertTrue(code.isEnabled());
         type(activity, R.id.phone, "13800000009");
         click(activity, R.id.get_identifycode);
@@ -49,18 +48,14 @@ public class AccountTest extends Harness {
         SignActivity sign = start(SignActivity.class);
         checkCodeButton(sign);
         type(sign, R.id.phone, "");
-        click(sign, R.id.sign);
-        idleUntilToast(string(R.string.accept_protocal_first));
+        clickExpectingToast(sign, R.id.sign, string(R.string.accept_protocal_first));
         click(sign, R.id.choice);
         assertTrue(sign.findViewById(R.id.choice).isSelected());
-        click(sign, R.id.sign);
-        idleUntilToast(string(R.string.wrong_phone_number));
+        clickExpectingToast(sign, R.id.sign, string(R.string.wrong_phone_number));
         type(sign, R.id.phone, "13800000009");
-        click(sign, R.id.sign);
-        idleUntilToast(string(R.string.wrong_password));
+        clickExpectingToast(sign, R.id.sign, string(R.string.wrong_password));
         type(sign, R.id.password, "secret");
-        click(sign, R.id.sign);
-        idleUntilToast(string(R.string.no_sms_code));
+        clickExpectingToast(sign, R.id.sign, string(R.string.no_sms_code));
         type(sign, R.id.input_identify_code, "1234");
         click(sign, R.id.sign);
         Intent next = expectStarted(sign, LoginActivity.class);
@@ -86,11 +81,9 @@ public class AccountTest extends Harness {
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
         checkCodeButton(forget);
         type(forget, R.id.phone, "");
-        click(forget, R.id.next);
-        idleUntilToast(string(R.string.wrong_phone_number));
+        clickExpectingToast(forget, R.id.next, string(R.string.wrong_phone_number));
         type(forget, R.id.phone, "13800000001");
-        click(forget, R.id.next);
-        idleUntilToast(string(R.string.no_sms_code));
+        clickExpectingToast(forget, R.id.next, string(R.string.no_sms_code));
         type(forget, R.id.input_identify_code, "1234");
         click(forget, R.id.next);
         Intent next = expectStarted(forget, ResetPasswordActivity.class);
@@ -98,12 +91,10 @@ public class AccountTest extends Harness {
 
         ResetPasswordActivity reset = start(ResetPasswordActivity.class, next);
         assertEquals(android.view.View.GONE, reset.findViewById(R.id.old_container).getVisibility());
-        click(reset, R.id.submit);
-        idleUntilToast(string(R.string.please_input_new_password));
+        clickExpectingToast(reset, R.id.submit, string(R.string.please_input_new_password));
         type(reset, R.id.new_password, "newpass");
         type(reset, R.id.re_input, "newpas");
-        click(reset, R.id.submit);
-        idleUntilToast(string(R.string.wrong_re_password));
+        clickExpectingToast(reset, R.id.submit, string(R.string.wrong_re_password));
         type(reset, R.id.re_input, "newpass");
         click(reset, R.id.submit);
         expectStarted(reset, PhoneLoginActivity.class);
@@ -120,14 +111,11 @@ public class AccountTest extends Harness {
         ResetPasswordActivity reset = start(ResetPasswordActivity.class, expectStarted(setting, ResetPasswordActivity.class));
         type(reset, R.id.new_password, "abcdef");
         type(reset, R.id.re_input, "abcdef");
-        click(reset, R.id.submit);
-        idleUntilToast(string(R.string.please_input_old_password));
+        clickExpectingToast(reset, R.id.submit, string(R.string.please_input_old_password));
         type(reset, R.id.old_password, "wrong");
-        click(reset, R.id.submit);
-        idleUntilToast("The old password is wrong");
+        clickExpectingToast(reset, R.id.submit, "The old password is wrong");
         type(reset, R.id.old_password, "123456");
-        click(reset, R.id.submit);
-        idleUntilToast(string(R.string.change_password_success));
+        clickExpectingToast(reset, R.id.submit, string(R.string.change_password_success));
         assertEquals("abcdef", backendUser(0).get("passWord").getAsString());
     }
 }

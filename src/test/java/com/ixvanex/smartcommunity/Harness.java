@@ -120,6 +120,11 @@ public abstract class Harness {
         click(activity.getWindow().getDecorView(), id);
     }
 
+    public static void clickExpectingToast(Activity activity, int id, String toast) throws InterruptedException {
+        click(activity, id);
+        idleUntilToast(toast);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -45,14 +45,11 @@ public class LoginTest extends Harness {
     @Test
     public void phoneLoginChecksPhoneThenPasswordAndShowsTheServersMessage() throws Exception {
         PhoneLoginActivity phone = start(PhoneLoginActivity.class);
-        click(phone, R.id.login);
-        idleUntilToast(string(R.string.wrong_phone_number));
+        clickExpectingToast(phone, R.id.login, string(R.string.wrong_phone_number));
         type(phone, R.id.phone, "13800000001");
-        click(phone, R.id.login);
-        idleUntilToast(string(R.string.no_password));
+        clickExpectingToast(phone, R.id.login, string(R.string.no_password));
         type(phone, R.id.password, "wrong");
-        click(phone, R.id.login);
-        idleUntilToast("Wrong phone number or password");
+        clickExpectingToast(phone, R.id.login, "Wrong phone number or password");
         assertTrue(!UserPrefs.getInstance().isLogin());
         click(phone, R.id.forget);
         expectStarted(phone, ForgetPasswordActivity.class);

@@ -25,11 +25,9 @@ public class MineTest extends Harness {
     public void complaintNeedsTitleThenDetailAndIsSentWithTheNickname() throws Exception {
         login("13800000001", "123456");
         ComplainActivity complain = start(ComplainActivity.class);
-        click(complain, R.id.submit);
-        idleUntilToast(string(R.string.complain_title_null));
+        clickExpectingToast(complain, R.id.submit, string(R.string.complain_title_null));
         type(complain, R.id.title, "Noise");
-        click(complain, R.id.submit);
-        idleUntilToast(string(R.string.complain_content_null));
+        clickExpectingToast(complain, R.id.submit, string(R.string.complain_content_null));
         type(complain, R.id.detail, "Drilling at night");
         click(complain, R.id.submit);
         idleUntil(complain::isFinishing);

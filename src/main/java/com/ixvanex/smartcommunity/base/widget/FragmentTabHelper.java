@@ -60,10 +60,7 @@ public class FragmentTabHelper extends TabHost implements TabHost.OnTabChangeLis
 
         @Override
         public View createTabContent(String tag) {
-            View v = new View(mContext);
-            v.setMinimumWidth(0);
-            v.setMinimumHeight(0);
-            return v;
+            return new View(mContext);
         }
     }
 

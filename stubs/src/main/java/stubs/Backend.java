@@ -27,6 +27,7 @@ import java.util.Map;
  * names), which cannot be had here. A small HTTP server on 127.0.0.1 that does the work in memory,
  * seeded from a JSON data file (stubs/backend-data.json): communities, users, notices per
  * community and the latest version. Replies are the JSON that the app's reply classes parse.
+ * It also serves the Qiniu upload service's stand-in ({@link QiniuUpload}) at {@link #uploadUrl()}.
  * <p>
  * Run on its own: {@code Backend [port] [data file]}; tests and the start create it with port 0.
  */
@@ -41,6 +42,8 @@ public class Backend {
     public JsonObject data;
     /** token to user id */
     final Map<String, Integer> tokens = new HashMap<>();
+    /** The upload service, whose tokens qiNiuUpTokenToAppNoCallback.do issues. */
+    public final QiniuUpload upload = new QiniuUpload();
 
     public static void main(String[] args) throws IOException, InterruptedException {
         Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
@@ -62,12 +65,18 @@ public class Backend {
         return "http://127.0.0.1:" + serverSocket.getLocalPort() + "/";
     }
 
-    /** Reloads the data file and forgets every token. */
+    /** Where the Qiniu SDK is to send uploads (its zone's address). */
+    public String uploadUrl() {
+        return baseUrl() + "upload";
+    }
+
+    /** Reloads the data file and forgets every token and upload. */
     public synchronized void reset() throws IOException {
         try (Reader in = new FileReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         tokens.clear();
+        upload.reset();
     }
 
     /** Answers one connection at a time, one request per connection. */
@@ -87,21 +96,29 @@ public class Backend {
         InputStream in = new BufferedInputStream(socket.getInputStream());
         String target = readLine(in).split(" ")[1];
         int length = 0;
+        String contentType = "";
         for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
             if (header.toLowerCase().startsWith("content-length:")) {
                 length = Integer.parseInt(header.substring("content-length:".length()).trim());
+            } else if (header.toLowerCase().startsWith("content-type:")) {
+                contentType = header.substring("content-type:".length()).trim();
             }
         }
+        byte[] body = in.readNBytes(length);
         Map<String, String> params = new HashMap<>();
         int query = target.indexOf('?');
         if (query >= 0) {
             parseForm(target.substring(query + 1), params);
             target = target.substring(0, query);
         }
-        parseForm(new String(in.readNBytes(length), StandardCharsets.UTF_8), params);
         String path = target.replaceAll("/+", "/");
         String name = path.substring(path.lastIndexOf('/') + 1);
         OutputStream out = socket.getOutputStream();
+        if (path.equals("/upload")) {
+            upload.handle(contentType, body, out);
+            return;
+        }
+        parseForm(new String(body, StandardCharsets.UTF_8), params);
         if (name.endsWith(".do")) {
             JsonObject reply = api(name, params);
             System.out.println("backend " + path + " " + (reply.get("success").getAsBoolean() ? "success" : reply.get("msg").getAsString()));
@@ -248,7 +265,7 @@ public class Backend {
             }
             case "qiNiuUpTokenToAppNoCallback.do": {
                 JsonObject reply = ok();
-                reply.addProperty("qiniuTokenStr", randomString());
+                reply.addProperty("qiniuTokenStr", upload.newToken());
                 return reply;
             }
             default:
@@ -357,10 +374,13 @@ public class Backend {
         return line.toString();
     }
 
-    static void send(OutputStream out, String status, String type, String body) throws IOException {
+    static void send(OutputStream out, String status, String type, String body, String... headers) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length
-                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length);
+        for (String header : headers) {
+            head.append("\r\n").append(header);
+        }
+        out.write((head + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         out.write(bytes);
         out.flush();
     }

@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared set-up: the backend stand-in on a free loopback port, pointed at before Config loads,
- * reseeded for every test; the app's process-wide toast forgotten as a new process would.
+ * reseeded for every test, with the Qiniu SDK sending uploads to it; the app's process-wide toast
+ * forgotten as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
@@ -55,11 +60,18 @@ public abstract class Harness {
             Constants.Base_Web_IP = backend.baseUrl();
         }
         backend.reset();
+        pointUploadsAt(backend);
         for (String name : new String[]{"mToast", "mOldMsg"}) {
             Field field = ToastUtil.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** Points the Qiniu SDK of the application that now exists at the backend's upload service. */
+    public static void pointUploadsAt(Backend backend) {
+        ServiceAddress address = new ServiceAddress(backend.uploadUrl());
+        BaseApplication.uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(address, address)).build());
     }
 
     /** Runs the main looper, 10 ms of clock at a time, until the condition holds (10 s at most). */

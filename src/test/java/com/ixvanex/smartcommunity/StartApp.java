@@ -27,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test (`mvn test -Dtest=StartApp`): the backend stand-in (data file from
- * -Dbackend.data, stubs' file by default), then the app as the launcher starts it, following each
- * activity it opens; prints the screen it reaches and saves it as target/start-screen.png.
+ * -Dbackend.data, stubs' file by default) with its upload service, then the app as the launcher
+ * starts it, following each activity it opens; prints the screen it reaches and saves it as
+ * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,7 @@ public class StartApp {
         Constants.BaseURL = backend.baseUrl() + "app/";
         Constants.Base_IP = backend.baseUrl();
         Constants.Base_Web_IP = backend.baseUrl();
+        Harness.pointUploadsAt(backend);
 
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

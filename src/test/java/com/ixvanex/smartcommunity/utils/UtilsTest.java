@@ -3,6 +3,7 @@ package com.ixvanex.smartcommunity.utils;
 import android.app.AlarmManager;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.gson.JsonObject;
 import com.ixvanex.smartcommunity.Harness;
 import com.ixvanex.smartcommunity.R;
 import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
@@ -12,8 +13,11 @@ import com.ixvanex.smartcommunity.base.request.VolleyRequest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,14 +60,42 @@ public class UtilsTest extends Harness {
     }
 
     @Test
-    public void uploadOfNothingDoesNothingAndMissingFilesAreDropped() throws Exception {
+    public void uploadSendsEachExistingImageWithOneTokenAndKeepsARefusedOne() throws Exception {
         UploadImgUtil upload = new UploadImgUtil();
         upload.startUploadWork(new ArrayList<String>());
         assertNull(upload.mImgs);
         login("13800000001", "123456");
-        List<String> images = new ArrayList<>(Arrays.asList("/no/such/a.jpg", "/no/such/b.jpg"));
+        File front = image("front", 300);
+        File back = image("back", 500);
+        List<String> images = new ArrayList<>(Arrays.asList(front.getPath(), "/no/such/side.jpg", back.getPath()));
         upload.startUploadWork(images);
         idleUntil(images::isEmpty);
+        assertEquals(1, backend.upload.tokens.size());
+        String token = backend.upload.tokens.iterator().next();
+        List<JsonObject> uploads = backend.upload.uploads;
+        assertEquals(2, uploads.size());
+        File[] sent = {front, back};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(sent[i].getName(), uploads.get(i).get("name").getAsString());
+            assertEquals(sent[i].length(), uploads.get(i).get("size").getAsLong());
+            assertEquals(token, uploads.get(i).get("token").getAsString());
+        }
+
+        backend.reset();
+        images.add(front.getPath());
+        upload.upload(front.getPath(), token);
+        idleUntil(() -> ShadowLog.getLogsForTag("UploadImgUtil").stream().anyMatch(log -> log.msg.endsWith("upload failed!")));
+        assertEquals(Arrays.asList(front.getPath()), images);
+        assertTrue(backend.upload.uploads.isEmpty());
+    }
+
+    static File image(String name, int size) throws Exception {
+        File file = File.createTempFile(name, ".jpg");
+        file.deleteOnExit();
+        byte[] bytes = new byte[size];
+        new java.util.Random(size).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
+        return file;
     }
 
     @Test

@@ -88,7 +88,7 @@ public class QiniuUpload {
         }
         JsonObject upload = new JsonObject();
         upload.addProperty("key", key != null ? key : new BigInteger(64, random).toString(16));
-        upload.addProperty("name", name == null ? null : utf8(name));
+        upload.addProperty("name", utf8(String.valueOf(name)));
         upload.addProperty("size", file.length);
         upload.addProperty("hash", sha1(file));
         upload.addProperty("token", token);
@@ -99,14 +99,10 @@ public class QiniuUpload {
         Backend.send(out, "200 OK", "application/json", reply.toString(), "X-Reqid: " + requestId());
     }
 
+    /** The deadline in the policy of a token issued here. */
     static long deadline(String token) {
-        try {
-            String[] parts = token.split(":");
-            return JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("deadline").getAsLong();
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        String policy = new String(Base64.getUrlDecoder().decode(token.split(":")[2]), StandardCharsets.UTF_8);
+        return JsonParser.parseString(policy).getAsJsonObject().get("deadline").getAsLong();
     }
 
     static String attribute(String headers, String name) {

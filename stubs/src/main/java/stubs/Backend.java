@@ -79,12 +79,12 @@ public class Backend {
         upload.reset();
     }
 
-    /** Answers one connection at a time, one request per connection. */
+    /** Answers one connection at a time, one request per connection; a request that throws ends only its own. */
     void serve() {
         while (!serverSocket.isClosed()) {
             try (Socket socket = serverSocket.accept()) {
                 handle(socket);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 if (!serverSocket.isClosed()) {
                     e.printStackTrace();
                 }
@@ -97,11 +97,14 @@ public class Backend {
         String target = readLine(in).split(" ")[1];
         int length = 0;
         String contentType = "";
+        String authorization = "";
         for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
             if (header.toLowerCase().startsWith("content-length:")) {
                 length = Integer.parseInt(header.substring("content-length:".length()).trim());
             } else if (header.toLowerCase().startsWith("content-type:")) {
                 contentType = header.substring("content-type:".length()).trim();
+            } else if (header.toLowerCase().startsWith("authorization:")) {
+                authorization = header.substring("authorization:".length()).trim();
             }
         }
         byte[] body = in.readNBytes(length);
@@ -116,6 +119,10 @@ public class Backend {
         OutputStream out = socket.getOutputStream();
         if (path.equals("/upload")) {
             upload.handle(contentType, body, out);
+            return;
+        }
+        if (path.matches("/(mkblk|bput|mkfile)/.*")) {
+            upload.handleChunked(path, authorization, body, out);
             return;
         }
         parseForm(new String(body, StandardCharsets.UTF_8), params);

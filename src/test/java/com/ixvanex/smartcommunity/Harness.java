@@ -68,10 +68,16 @@ public abstract class Harness {
         }
     }
 
-    /** Points the Qiniu SDK of the application that now exists at the backend's upload service. */
+    /**
+     * Points the Qiniu SDK of the application that now exists at the backend's upload service. The
+     * SDK builds the /mkfile/ address of a chunked upload from the zone's scheme and host alone, so
+     * the converter puts the stand-in's port back into an address on 127.0.0.1 that has none.
+     */
     public static void pointUploadsAt(Backend backend) {
         ServiceAddress address = new ServiceAddress(backend.uploadUrl());
-        BaseApplication.uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(address, address)).build());
+        String portless = "http://127.0.0.1/";
+        BaseApplication.uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(address, address))
+                .urlConverter(url -> url.startsWith(portless) ? backend.baseUrl() + url.substring(portless.length()) : url).build());
     }
 
     /** Runs the main looper, 10 ms of clock at a time, until the condition holds (10 s at most). */

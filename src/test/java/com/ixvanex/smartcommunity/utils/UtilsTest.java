@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -66,18 +68,21 @@ public class UtilsTest extends Harness {
         assertNull(upload.mImgs);
         login("13800000001", "123456");
         File front = image("front", 300);
+        File photo = image("photo", 600 * 1024);
         File back = image("back", 500);
-        List<String> images = new ArrayList<>(Arrays.asList(front.getPath(), "/no/such/side.jpg", back.getPath()));
+        List<String> images = new ArrayList<>(Arrays.asList(front.getPath(), "/no/such/side.jpg", photo.getPath(), back.getPath()));
         upload.startUploadWork(images);
         idleUntil(images::isEmpty);
         assertEquals(1, backend.upload.tokens.size());
         String token = backend.upload.tokens.iterator().next();
         List<JsonObject> uploads = backend.upload.uploads;
-        assertEquals(2, uploads.size());
-        File[] sent = {front, back};
-        for (int i = 0; i < 2; i++) {
+        assertEquals(3, uploads.size());
+        File[] sent = {front, photo, back};
+        for (int i = 0; i < 3; i++) {
             assertEquals(sent[i].getName(), uploads.get(i).get("name").getAsString());
             assertEquals(sent[i].length(), uploads.get(i).get("size").getAsLong());
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(sent[i].toPath()));
+            assertEquals(Base64.getUrlEncoder().encodeToString(sha1), uploads.get(i).get("hash").getAsString());
             assertEquals(token, uploads.get(i).get("token").getAsString());
         }
 

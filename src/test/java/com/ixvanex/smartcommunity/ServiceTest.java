@@ -11,8 +11,11 @@ import android.webkit.WebView;
 import com.google.common.eventbus.Subscribe;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ixvanex.smartcommunity.base.moduel.CommonReq;
 import com.ixvanex.smartcommunity.base.moduel.Config;
 import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
+import com.ixvanex.smartcommunity.base.request.AppRequest;
+import com.ixvanex.smartcommunity.base.request.VolleyRequest;
 import com.ixvanex.smartcommunity.layout.MainActivity;
 import com.ixvanex.smartcommunity.layout.service.CommunityActivity;
 import com.ixvanex.smartcommunity.layout.service.GroceryActivity;
@@ -84,7 +87,7 @@ public class ServiceTest extends Harness {
     }
 
     @Test
-    public void expiredSessionLogsInAgainAndServiceFallsBackToTheDefaultRows() throws Exception {
+    public void expiredSessionLogsInAgainAndSendsTheRequestAgain() throws Exception {
         login("13800000001", "123456");
         UserPrefs.getInstance().saveToken("expired");
         MainActivity main = start(MainActivity.class);
@@ -92,9 +95,18 @@ public class ServiceTest extends Harness {
         View service = MainTest.show(main, 0, "service").getView();
         RecyclerView list = service.findViewById(R.id.recycler);
         idleUntil(() -> !"expired".equals(UserPrefs.getInstance().getToken()));
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        pullToRefresh((SwipeRefreshLayout) service.findViewById(R.id.swipeRefreshLayout));
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
+
+        UserPrefs.getInstance().saveToken("expired");
+        final int[] replies = {0};
+        CommonReq.refreshToken().run(new VolleyRequest.Listener<AppRequest.RespCode>() {
+            @Override
+            public void onResponse(AppRequest.RespCode response) {
+                replies[0]++;
+            }
+        }, null);
+        idleUntil(() -> replies[0] == 1);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.ixvanex.smartcommunity.utils;
 
 import android.app.AlarmManager;
 
+import com.android.volley.Request;
+import com.android.volley.ServerError;
 import com.google.common.collect.ImmutableMap;
 import com.google.gson.JsonObject;
 import com.ixvanex.smartcommunity.Harness;
 import com.ixvanex.smartcommunity.R;
+import com.ixvanex.smartcommunity.base.moduel.Config;
 import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
 import com.ixvanex.smartcommunity.base.request.AppRequest;
 import com.ixvanex.smartcommunity.base.request.VolleyRequest;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +63,21 @@ public class UtilsTest extends Harness {
             }
         }, null);
         idleUntilToast(string(R.string.request_network_error_msg));
+    }
+
+    @Test
+    public void requestsHandOnTheReplyAndTheErrorOfAnErrorStatus() throws Exception {
+        final Object[] got = new Object[3];
+        new VolleyRequest<Object>(Request.Method.POST, Config.COMMUNITY_LIST, ImmutableMap.<String, String>of(), false)
+                .run(response -> got[0] = response, null);
+        new VolleyRequest<Object>(Request.Method.POST, backend.baseUrl() + "missing", ImmutableMap.<String, String>of(), false)
+                .run(response -> { }, error -> got[1] = error, null);
+        new AppRequest<AppRequest.RespCode>(backend.baseUrl() + "missing", ImmutableMap.<String, String>of()) {
+        }.run(response -> { }, error -> got[2] = error, null);
+        idleUntil(() -> got[0] != null && got[1] != null && got[2] != null);
+        assertEquals(Boolean.TRUE, ((Map<?, ?>) got[0]).get("success"));
+        assertTrue(got[1] instanceof ServerError);
+        assertTrue(got[2] instanceof ServerError);
     }
 
     @Test

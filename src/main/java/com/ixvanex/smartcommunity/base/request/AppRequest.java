@@ -17,7 +17,9 @@ import com.ixvanex.smartcommunity.base.moduel.AccountReq;
 import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
 import com.ixvanex.smartcommunity.utils.Constants;
 import com.ixvanex.smartcommunity.utils.ToastUtil;
+import com.google.common.base.Predicates;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -102,8 +104,8 @@ public abstract class AppRequest<T> extends VolleyRequest<T> {
 	}
 
 	/**
-	 * Logs in again with the stored name and password; on success a new request object is built
-	 * but not queued.
+	 * Logs in again with the stored name and password; on success the request is sent again,
+	 * without the token it was built with, so that ObjectRequest.getParams sends the new one.
 	 */
 	void login() {
 		AccountReq.User user = UserPrefs.getInstance().getUser();
@@ -113,8 +115,9 @@ public abstract class AppRequest<T> extends VolleyRequest<T> {
 					.run(new VolleyRequest.Listener<AccountReq.LoginResp>() {
 						@Override
 						public void onResponse(AccountReq.LoginResp resp) {
-							AppRequest.this.createObjectRequest(Request.Method.POST,
-									mUrl, mParams);
+							mRunningQueue.add(AppRequest.this.createObjectRequest(Request.Method.POST,
+									mUrl, ImmutableMap.copyOf(Maps.filterKeys(mParams, Predicates.not(Predicates.equalTo("token")))))
+									.setRetryPolicy(mObjReq.getRetryPolicy()));
 						}
 					}, null);
 		}
@@ -137,15 +140,15 @@ public abstract class AppRequest<T> extends VolleyRequest<T> {
 					if (mDlg != null) {
 						mDlg.dismiss();
 					}
-					// Timeout and no-connection errors get their own toast before the cause is
-					// passed on, and the cause may be null.
+					// Timeout and no-connection errors get their own toast before the cause, or the
+					// error itself when it has none, is passed on.
 					if (error instanceof TimeoutError
 							|| error instanceof NoConnectionError) {
 						ToastUtil.showToast(BaseApplication.getInstance(),
 								R.string.request_error_timeout);
 					}
 					error.printStackTrace();
-					AppRequest.this.deliverError(error.getCause());
+					AppRequest.this.deliverError(error.getCause() != null ? error.getCause() : error);
 				}
 			});
 			mTypeOfCls = (Type) cls;
@@ -164,13 +167,14 @@ public abstract class AppRequest<T> extends VolleyRequest<T> {
 				if (resp.success && !TextUtils.isEmpty(resp.token)){
 					UserPrefs.getInstance().saveToken(resp.token);
 				}
-				// A noSession reply is not reported as an error: it starts a new login and returns
-				// null.
+				// A noSession reply is not reported as an error: it starts a new login and cancels
+				// this request, so only the one sent again after the login reports back.
 				if (resp.success == false && !"noSession".equals(resp.msg)) {
 					return Response.error(new ParseError(resp));
 				} else if ("noSession".equals(resp.msg)) {
 					login();
-					return null;
+					cancel();
+					return Response.error(new ParseError(resp));
 				} else {
 					// The same JSON is parsed a second time into the target type once the status
 					// envelope checks out.

@@ -32,7 +32,7 @@ public class ObjectRequest<T> extends Request<T> {
     private static Gson gson = new Gson();
 
     public ObjectRequest(int method, String url, ImmutableMap jsonObject, VolleyRequest.Listener listener, Response.ErrorListener errorListener) {
-        super(url, errorListener);
+        super(method, url, errorListener);
         if (Constants.IS_LOG_ON) {
             Log.e("ObjectRequest", "======url:" + url);
         }
@@ -66,8 +66,7 @@ public class ObjectRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        // Calls the listener given to the constructor, which may be null when it was built before
-        // run.
+        // Calls the listener given to the constructor.
         mListener.onResponse(response);
     }
 

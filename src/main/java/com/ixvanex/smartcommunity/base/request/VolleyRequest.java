@@ -62,13 +62,18 @@ public class VolleyRequest<T> {
 
 	protected ObjectRequest createObjectRequest(int method, String url,
 			ImmutableMap<String, String> object2) {
-		// The listener is still null here, as it is set only in startReq; responses therefore come
-		// through the AppRequest path.
-		return new ObjectRequest<T>(method, url, object2, mListener,
+		// The caller's listener is set only in startReq, so the response is handed on through
+		// deliverResponse, which reads it then.
+		return new ObjectRequest<T>(method, url, object2, new Listener<T>() {
+					@Override
+					public void onResponse(T response) {
+						deliverResponse(response);
+					}
+				},
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						deliverError(error.getCause());
+						deliverError(error.getCause() != null ? error.getCause() : error);
 					}
 				});
 	}

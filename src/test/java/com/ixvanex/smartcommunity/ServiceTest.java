@@ -24,14 +24,17 @@ import com.ixvanex.smartcommunity.layout.service.NoticeDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8 Service tab, J9 community choice, J10 notices, J11 notice detail, J12 grocery, J21 session. */
@@ -55,6 +58,12 @@ public class ServiceTest extends Harness {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    static RecyclerView.OnScrollListener scrollListener(RecyclerView list) throws Exception {
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        return ((java.util.List<RecyclerView.OnScrollListener>) listeners.get(list)).get(0);
     }
 
     @Test
@@ -156,8 +165,19 @@ public class ServiceTest extends Harness {
         idleUntil(() -> list.getAdapter().getItemCount() == 20);
         assertNotNull(row(list, 0).findViewById(R.id.sender));
         assertNull(row(list, 1).findViewById(R.id.sender));
-        list.scrollToPosition(19);
-        idleUntil(() -> list.getAdapter().getItemCount() == 25);
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
+        synchronized (backend) {
+            list.scrollToPosition(19);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            // While page 2 loads, another scroll asks for nothing and a pull to refresh is skipped.
+            scrollListener(list).onScrolled(list, 0, 0);
+            swipe.setRefreshing(true);
+            pullToRefresh(swipe);
+        }
+        idleUntil(() -> list.getAdapter().getItemCount() == 25 && !swipe.isRefreshing());
+        long settled = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(25, list.getAdapter().getItemCount());
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder last = adapter.createViewHolder(list, adapter.getItemViewType(24));
         adapter.bindViewHolder(last, 24);
@@ -166,6 +186,13 @@ public class ServiceTest extends Harness {
         idleUntil(() -> list.getAdapter().getItemCount() == 20);
 
         list.scrollToPosition(0);
+        View first = row(list, 0);
+        View second = row(list, 1);
+        adapter.notifyDataSetChanged();
+        click(first, R.id.more);
+        adapter.notifyDataSetChanged();
+        click(second, R.id.more);
+        assertNull(shadowOf(page).getNextStartedActivity());
         click(row(list, 0), R.id.more);
         Intent detail = expectStarted(page, NoticeDetailActivity.class);
         assertEquals("Water outage on Friday", com.ixvanex.smartcommunity.base.request.AppRequest.getGson().fromJson(detail.getStringExtra("notice"), JsonObject.class).get("title").getAsString());
@@ -191,6 +218,14 @@ public class ServiceTest extends Harness {
         assertEquals(Config.GROCERY_START + "1/productList.html?uid=1", shadowOf(web).getLastLoadedUrl());
         assertEquals("JHQAPP", web.getSettings().getUserAgentString());
         assertNotNull(shadowOf(web).getJavascriptInterface("jsObj"));
+        String own = Config.GROCERY_START + "1/product.html?id=3";
+        String outside = "http://shop.example/offer.html";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, outside));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(grocery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
         assertEquals(string(R.string.title_grocery), text(grocery.getWindow().getDecorView(), R.id.topname));
     }
 }

@@ -2,7 +2,9 @@ package com.ixvanex.smartcommunity.layout.service;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -106,8 +108,12 @@ public class GroceryActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 设置在webView点击打开的新网页在当前界面显示,而不跳转到新的浏览器中
-            view.loadUrl(url);
-            // Returning true after loadUrl keeps every link inside this WebView.
+            // Only the app's own pages load here, with the bridge; other links open in a browser.
+            if (url.startsWith(Config.GROCERY_START)) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
     }

@@ -71,9 +71,9 @@ public class NoticeActivity extends Activity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Loading starts when the last fully visible item is within two of the end. With
-                // 20 notices, reaching index 18 requests the next page. This check does not look
-                // at mIsRefreshing, so repeated scroll events can start duplicate requests.
-                if (mNotices.size() > 0) {
+                // 20 notices, reaching index 18 requests the next page, unless a request is
+                // still running.
+                if (mNotices.size() > 0 && !mIsRefreshing) {
                     LinearLayoutManager layoutMgr = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutMgr.findLastCompletelyVisibleItemPosition() >= mNotices.size() - 2) {
                         getData(mPage);
@@ -91,16 +91,16 @@ public class NoticeActivity extends Activity {
         ServerReq.getNoticeList(page).run(new VolleyRequest.Listener<ServerReq.NoticeResp>() {
             @Override
             public void onResponse(ServerReq.NoticeResp response) {
-                // Page 1 replaces the list and ends the refresh spinner, while later pages are
-                // appended. mPage advances only on success, so an error lets the same page be
-                // retried.
+                // Page 1 replaces the list, while later pages are appended; either ends the
+                // refresh spinner. mPage advances only on success, so an error lets the same page
+                // be retried.
                 if (page == 1) {
                     mNotices.clear();
                     mNotices.addAll(response.list);
-                    swipeRefreshLayout.setRefreshing(false);
                 } else {
                     mNotices.addAll(response.list);
                 }
+                swipeRefreshLayout.setRefreshing(false);
                 mPage++;
                 mAdapter.notifyDataSetChanged();
                 recycler.stopScroll();

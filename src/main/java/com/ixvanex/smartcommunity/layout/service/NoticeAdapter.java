@@ -88,10 +88,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
 
         @OnClick(R.id.more)
         void more() {
-            // getAdapterPosition returns NO_POSITION (-1) while a change is pending, and get(-1)
-            // would then throw.
+            // getAdapterPosition returns NO_POSITION (-1) while a change is pending; the tap is
+            // then ignored.
             int position = getAdapterPosition();
-            if (mContext instanceof Activity) {
+            if (position != RecyclerView.NO_POSITION && mContext instanceof Activity) {
                 // The notice is passed to the detail screen as Gson JSON under "notice", so the
                 // detail screen must parse the same type.
                 mContext.startActivity(new Intent(mContext, NoticeDetailActivity.class)
@@ -121,7 +121,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         @OnClick(R.id.more)
         void more() {
             int position = getAdapterPosition();
-            if (mContext instanceof Activity) {
+            if (position != RecyclerView.NO_POSITION && mContext instanceof Activity) {
                 mContext.startActivity(new Intent(mContext, NoticeDetailActivity.class)
                         .putExtra("notice", AppRequest.getGson().toJson(mNotices.get(position))));
             }

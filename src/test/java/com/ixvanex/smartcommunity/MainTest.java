@@ -2,17 +2,25 @@ package com.ixvanex.smartcommunity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TabWidget;
 
 import com.ixvanex.smartcommunity.base.moduel.Config;
 import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
+import com.ixvanex.smartcommunity.base.widget.FragmentTabPager;
 import com.ixvanex.smartcommunity.layout.MainActivity;
+import com.ixvanex.smartcommunity.layout.life.LifeFragment;
 import com.ixvanex.smartcommunity.layout.mine.ComplainActivity;
 import com.ixvanex.smartcommunity.layout.mine.SettingActivity;
 import com.ixvanex.smartcommunity.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 the main screen and its update, J13 Life, J14 Community and J15 Mine tabs. */
+/** J7 the main screen and its update, J13 Life, J14 Community and J15 Mine tabs, and the tab pager. */
 public class MainTest extends Harness {
 
     static MainActivity main() throws Exception {
@@ -42,6 +50,27 @@ public class MainTest extends Harness {
 
     static String url(Fragment fragment) {
         return shadowOf((WebView) fragment.getView().findViewById(R.id.web)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void tabPagerShowsTheTabsFragmentInsideItsPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentTabPager tabs = new FragmentTabPager(activity);
+        LinearLayout box = new LinearLayout(activity);
+        box.addView(new TabWidget(activity), 0, 0);
+        box.getChildAt(0).setId(android.R.id.tabs);
+        box.addView(new FrameLayout(activity), 0, 0);
+        box.getChildAt(1).setId(android.R.id.tabcontent);
+        box.addView(new ViewPager(activity));
+        box.getChildAt(2).setId(R.id.real_content);
+        tabs.addView(box);
+        tabs.setup(activity, activity.getSupportFragmentManager(), R.id.real_content);
+        tabs.addTab("life", "Life", R.drawable.tab_main_life_selector, LifeFragment.class, null);
+        activity.setContentView(tabs);
+        ShadowLooper.idleMainLooper();
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment life = page.getChildFragmentManager().findFragmentByTag("life");
+        assertEquals(page.getView(), life.getView().getParent());
     }
 
     @Test

@@ -48,6 +48,9 @@ public class MineTest extends Harness {
         assertFalse(UserPrefs.getInstance().isLogin());
         assertEquals("", UserPrefs.getInstance().getToken());
         assertEquals(0, UserPrefs.getInstance().getUserId());
+        UserPrefs.getInstance().setCommunityId(2);
+        UserPrefs.getInstance().setCommunityName("River Side");
+        assertFalse(UserPrefs.getInstance().isLogin());
         expectStarted(start(LaunchActivity.class, launch), LoginActivity.class);
     }
 

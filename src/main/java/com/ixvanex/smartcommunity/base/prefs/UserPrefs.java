@@ -99,11 +99,11 @@ public class UserPrefs extends PrefsFile {
 
 	/**
 	 * Reads, edits and rewrites the whole stored user, then posts the new id on the shared bus
-	 * after saving.
+	 * after saving. Without a logged-in user nothing is saved.
 	 */
 	public void setCommunityId(int communityId) {
 		AccountReq.User user = getUser();
-		if (user != null) {
+		if (user != null && isLogin()) {
 			user.communityId = communityId;
 			saveUser(user);
 			communityEventBus.post(communityId);
@@ -112,7 +112,7 @@ public class UserPrefs extends PrefsFile {
 
 	public void setCommunityName(String communityName) {
 		AccountReq.User user = getUser();
-		if (user != null) {
+		if (user != null && isLogin()) {
 			user.communityName = communityName;
 			saveUser(user);
 		}

@@ -155,7 +155,7 @@ public class FragmentTabPager extends FragmentTabHelper {
                 }
                 final FragmentManager fm = getChildFragmentManager();
                 if (!mInfo.fragment.isAdded()) {
-                    fm.beginTransaction().add(View.generateViewId(), mInfo.fragment, tag).commitAllowingStateLoss();
+                    fm.beginTransaction().add(mRoot.getId(), mInfo.fragment, tag).commitAllowingStateLoss();
                     fm.executePendingTransactions();
                 } else if (mInfo.fragment.isDetached()) {
                     fm.beginTransaction().attach(mInfo.fragment).commitAllowingStateLoss();

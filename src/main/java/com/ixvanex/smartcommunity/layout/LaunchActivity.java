@@ -26,7 +26,10 @@ public class LaunchActivity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadAct();
+                    // Skipped when the splash was left during the wait.
+                    if (!isFinishing()) {
+                        loadAct();
+                    }
                 }
             }, 2000);
         }
@@ -49,5 +52,6 @@ public class LaunchActivity extends Activity {
         startActivity(new Intent(LaunchActivity.this, UserPrefs.getInstance().isLogin() && UserPrefs.getInstance().getCommunityId() != 0 ? MainActivity.class : LoginActivity.class)
                 .putExtra("reload", getIntent().getBooleanExtra("reload", false)));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        finish();
     }
 }

@@ -24,7 +24,7 @@ public class ToastUtil {
         if (mToast == null) {
             // The first message is shown but not stored in mOldMsg, so an identical second call
             // goes to the setText branch.
-            mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             mToast.show();
             mFirTime = System.currentTimeMillis();
         } else {

@@ -135,5 +135,6 @@ public class ForgetPasswordActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        handler.removeCallbacksAndMessages(null);
     }
 }

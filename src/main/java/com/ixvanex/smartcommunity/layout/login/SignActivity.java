@@ -110,9 +110,8 @@ public class SignActivity extends Activity {
                 } else {
                     countDown--;
                     getIdentifyCode.setText(countDown + getString(R.string.seconds));
-                    // The callback is rescheduled every second while seconds remain. Nothing
-                    // removes it on destroy, so a pending tick can still run after the activity
-                    // closes.
+                    // The callback is rescheduled every second while seconds remain, until
+                    // onDestroy removes it.
                     handler.postDelayed(this, 1000);
                 }
             }
@@ -184,5 +183,6 @@ public class SignActivity extends Activity {
         // This must match the registration in initSMS, or the SDK keeps calling into a dead
         // activity.
         SMSSDK.unregisterEventHandler(eventHandler);
+        handler.removeCallbacksAndMessages(null);
     }
 }

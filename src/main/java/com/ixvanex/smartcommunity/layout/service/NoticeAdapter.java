@@ -52,9 +52,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notice_outline, parent, false);
             holder = new NoticeOutlineViewHolder(v);
         } else {
-            // Inflating with a null parent means the root layout params of item_notice are not
-            // applied against the recycler.
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notice, null, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notice, parent, false);
             holder = new NoticeViewHolder(v);
         }
         return holder;

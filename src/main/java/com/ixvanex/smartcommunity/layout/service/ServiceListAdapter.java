@@ -58,18 +58,16 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder;
         if (viewType == 1) {
-            // Inflating with a null parent means the root's layout params from the XML are not
-            // applied.
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_banner, null, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_banner, parent, false);
             holder = new BannerViewHolder(v);
         } else if (viewType == 2) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_notice, null, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_notice, parent, false);
             holder = new NoticeViewHolder(v);
         } else if (viewType == 3) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_activities, null, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_activities, parent, false);
             holder = new ActivitiesViewHolder(v);
         } else {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_buy, null, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_buy, parent, false);
             holder = new BuyViewHolder(v);
         }
         return holder;
@@ -125,8 +123,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             List<View> views = new ArrayList<>();
             for (int i = 0; i < urls.size(); i++) {
                 ImageView view = new ImageView(mContext);
-                // Each page reuses the pager's own layout params object.
-                ViewPager.LayoutParams params = (ViewPager.LayoutParams) viewPager.getLayoutParams();
+                // Each page gets its own layout params, filling the pager.
+                ViewPager.LayoutParams params = new ViewPager.LayoutParams();
                 view.setLayoutParams(params);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 UIL.displayImage(urls.get(i), view);

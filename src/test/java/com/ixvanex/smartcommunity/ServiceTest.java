@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,11 +25,9 @@ import com.ixvanex.smartcommunity.layout.service.NoticeDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,7 +167,7 @@ public class ServiceTest extends Harness {
         SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
         synchronized (backend) {
             list.scrollToPosition(19);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            idleUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastCompletelyVisibleItemPosition() >= 18);
             // While page 2 loads, another scroll asks for nothing and a pull to refresh is skipped.
             scrollListener(list).onScrolled(list, 0, 0);
             swipe.setRefreshing(true);

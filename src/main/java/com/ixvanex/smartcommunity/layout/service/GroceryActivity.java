@@ -107,7 +107,6 @@ public class GroceryActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // 设置在webView点击打开的新网页在当前界面显示,而不跳转到新的浏览器中
             // Only the app's own pages load here, with the bridge; other links open in a browser.
             if (url.startsWith(Config.GROCERY_START)) {
                 view.loadUrl(url);

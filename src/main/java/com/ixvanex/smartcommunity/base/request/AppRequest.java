@@ -68,8 +68,8 @@ public abstract class AppRequest<T> extends VolleyRequest<T> {
 	 */
 	@Override
 	protected ObjectRequest<T> createObjectRequest(int method, String url,
-			ImmutableMap<String, String> object2) {
-		return new AppObjectRequest(method, url, object2,
+			ImmutableMap<String, String> requestBody) {
+		return new AppObjectRequest(method, url, requestBody,
 				(Class<T>) TypeToken.of(this.getClass()).resolveType(
 						AppRequest.class.getTypeParameters()[0]).getType());
 	}
@@ -125,8 +125,8 @@ public abstract class AppRequest<T> extends VolleyRequest<T> {
 
 	public class AppObjectRequest extends ObjectRequest<T> {
 		public AppObjectRequest(int method, String url,
-				ImmutableMap<String, String> jsonObject, Class<T> cls) {
-			super(method, url, jsonObject, new VolleyRequest.Listener<T>() {
+				ImmutableMap<String, String> requestBody, Class<T> cls) {
+			super(method, url, requestBody, new VolleyRequest.Listener<T>() {
 				@Override
 				public void onResponse(T response) {
 					if (mDlg != null) {
@@ -151,7 +151,7 @@ public abstract class AppRequest<T> extends VolleyRequest<T> {
 					AppRequest.this.deliverError(error.getCause() != null ? error.getCause() : error);
 				}
 			});
-			mTypeOfCls = (Type) cls;
+			mTypeOfCls = cls;
 		}
 
 		protected Response<T> parseNetworkResponse(NetworkResponse response) {

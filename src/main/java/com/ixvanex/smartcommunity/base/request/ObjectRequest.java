@@ -31,7 +31,7 @@ public class ObjectRequest<T> extends Request<T> {
     }
     private static Gson gson = new Gson();
 
-    public ObjectRequest(int method, String url, ImmutableMap jsonObject, VolleyRequest.Listener listener, Response.ErrorListener errorListener) {
+    public ObjectRequest(int method, String url, ImmutableMap requestBody, VolleyRequest.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         if (Constants.IS_LOG_ON) {
             Log.e("ObjectRequest", "======url:" + url);
@@ -40,7 +40,7 @@ public class ObjectRequest<T> extends Request<T> {
         // with the class given to them.
         mTypeOfCls = TypeToken.of(this.getClass()).resolveType(
                 ObjectRequest.class.getTypeParameters()[0]).getType();
-        mRequestBody = jsonObject;
+        mRequestBody = requestBody;
         mListener = listener;
     }
 
@@ -57,7 +57,7 @@ public class ObjectRequest<T> extends Request<T> {
                 Map.Entry entry = (Map.Entry) iter.next();
                 // The token value is masked in the log output; all other parameters are logged as
                 // they are.
-                Log.e("BaseRequest", "======key:" + (String) entry.getKey() + " ," +
+                Log.e("BaseRequest", "======key:" + entry.getKey() + " ," +
                         "value:" + ("token".equals(entry.getKey()) ? "***" : entry.getValue()));
             }
         }

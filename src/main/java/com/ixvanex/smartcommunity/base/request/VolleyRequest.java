@@ -61,10 +61,10 @@ public class VolleyRequest<T> {
 	}
 
 	protected ObjectRequest createObjectRequest(int method, String url,
-			ImmutableMap<String, String> object2) {
+			ImmutableMap<String, String> requestBody) {
 		// The caller's listener is set only in startReq, so the response is handed on through
 		// deliverResponse, which reads it then.
-		return new ObjectRequest<T>(method, url, object2, new Listener<T>() {
+		return new ObjectRequest<T>(method, url, requestBody, new Listener<T>() {
 					@Override
 					public void onResponse(T response) {
 						deliverResponse(response);

@@ -16,6 +16,7 @@ import com.ixvanex.smartcommunity.base.prefs.UserPrefs;
 import com.ixvanex.smartcommunity.base.request.AppRequest;
 import com.ixvanex.smartcommunity.base.request.VolleyRequest;
 import com.ixvanex.smartcommunity.broadcast.AlarmReceiver;
+import com.ixvanex.smartcommunity.utils.Constants;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -71,7 +72,7 @@ public class BaseApplication extends Application {
 
     /**
      * Schedules a broadcast to AlarmReceiver with action "repeating", first right away, then every
-     * 1000 * 8 * 60 = 480000 ms (8 minutes). It wakes the device. The same intent with request
+     * Constants.REFRESH_TOKEN_TIME (8 minutes). It wakes the device. The same intent with request
      * code 0 matches one PendingIntent, so a later call replaces the alarm instead of adding
      * another.
      */
@@ -79,9 +80,9 @@ public class BaseApplication extends Application {
         Intent i = new Intent(this, AlarmReceiver.class);
         i.setAction("repeating");
         PendingIntent sender = PendingIntent.getBroadcast(this, 0, i, 0);
-        long firstime = SystemClock.elapsedRealtime();
+        long firstTime = SystemClock.elapsedRealtime();
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, 1000l * 8 * 60, sender);
+        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, Constants.REFRESH_TOKEN_TIME, sender);
     }
 
     /**

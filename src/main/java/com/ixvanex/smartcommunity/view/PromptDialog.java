@@ -199,7 +199,7 @@ public class PromptDialog {
         // view.
         vgContent.addView(btnBtn, vgContent.getChildCount() - 1,
                 new LinearLayout.LayoutParams(
-                        0, -1, 1));
+                        0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         return btnBtn;
     }
 }

@@ -56,17 +56,17 @@ public class GroceryActivity extends Activity {
         webSettings.setAppCacheEnabled(true);//设置启动缓存
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // This replaces the whole user agent string, so pages see only this value.
-        web.getSettings().setUserAgentString("JHQAPP");
+        web.getSettings().setUserAgentString(Config.COMMUNITY_USER_AGENT);
         web.setWebViewClient(new MyWebViewClient());
         // JavaScript in the loaded pages can call the public methods of this object through
         // "jsObj".
         web.addJavascriptInterface(getHtmlObject(), "jsObj");
         // 加载需要显示的网页
         try {
-            // The URL is built as GROCERY_START + communityId + "/productList.html?uid=" + userId.
+            // The URL is built as GROCERY_START + communityId + GROCERY_END + userId.
             // A community id of 7 and user id 42 give GROCERY_START + "7/productList.html?uid=42".
-            web.loadUrl(Config.GROCERY_START +UserPrefs.getInstance().getCommunityId() + "/productList.html?uid="+UserPrefs.getInstance().getUserId());
-            Log.e("GroceryActivity","======>>>>>>>>>url:"+Config.GROCERY_START +UserPrefs.getInstance().getCommunityId() + "/productList.html?uid="+UserPrefs.getInstance().getUserId());
+            web.loadUrl(Config.GROCERY_START +UserPrefs.getInstance().getCommunityId() + Config.GROCERY_END +UserPrefs.getInstance().getUserId());
+            Log.e("GroceryActivity","======>>>>>>>>>url:"+Config.GROCERY_START +UserPrefs.getInstance().getCommunityId() + Config.GROCERY_END +UserPrefs.getInstance().getUserId());
         }
         catch (Exception e){
 

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.ixvanex.smartcommunity.R;
 import com.ixvanex.smartcommunity.base.UIL;
 import com.ixvanex.smartcommunity.base.moduel.ServerReq;
+import com.ixvanex.smartcommunity.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
                 });
                 // At most 6 indicator dots are added, matching the offscreen limit of 6 set on the
                 // pager.
-                for (int i = 0; i < views.size() && i < 6; i++) {
+                for (int i = 0; i < views.size() && i < Constants.MAX_TAB_COUNT; i++) {
                     ImageView iv = new ImageView(mContext);
                     iv.setBackgroundResource(R.drawable.btn_choice_selector);
                     tabWidget.addView(iv);

@@ -71,9 +71,9 @@ public class AccountTest extends Harness {
         SignActivity sign = start(SignActivity.class);
         click(sign, R.id.service_protocol);
         Intent web = expectStarted(sign, WebActivity.class);
-        assertEquals(Config.PROTOCAL, web.getStringExtra("url"));
+        assertEquals(Config.PROTOCOL, web.getStringExtra("url"));
         WebActivity page = start(WebActivity.class, web);
-        assertEquals(Config.PROTOCAL, shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
+        assertEquals(Config.PROTOCOL, shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
     }
 
     @Test

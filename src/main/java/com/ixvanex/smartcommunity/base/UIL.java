@@ -48,13 +48,13 @@ public class UIL {
     }
 
     /**
-     * Displays only when the view's context is an Activity; otherwise nothing happens. w is a
-     * drawable resource id.
+     * Displays only when the view's context is an Activity; otherwise nothing happens.
+     * placeholderResId is a drawable resource id.
      */
-    public static void displayImage(String url, ImageView imageView, int w) {
+    public static void displayImage(String url, ImageView imageView, int placeholderResId) {
         Context c = imageView.getContext();
         if (c != null && (c instanceof Activity))
-            displayImage(url, imageView, w, ((Activity) c).getLoaderManager());
+            displayImage(url, imageView, placeholderResId, ((Activity) c).getLoaderManager());
     }
 
     /**
@@ -74,11 +74,11 @@ public class UIL {
     }
 
     /**
-     * loaderMgr is not used. w is the drawable shown while loading, for an empty URI and on
-     * failure.
+     * loaderMgr is not used. placeholderResId is the drawable shown while loading, for an empty URI
+     * and on failure.
      */
-    public static void displayImage(String url, ImageView imageView, int w, LoaderManager loaderMgr) {
-        loader.displayImage(url, imageView, getDisplayOptions(w));
+    public static void displayImage(String url, ImageView imageView, int placeholderResId, LoaderManager loaderMgr) {
+        loader.displayImage(url, imageView, getDisplayOptions(placeholderResId));
     }
 
     private static DisplayImageOptions getDisplayOptions(int resId) {
@@ -86,8 +86,8 @@ public class UIL {
     }
 
     private static DisplayImageOptions getDisplayOptions(int loadingId, int failId) {
-        Context mContext = BaseApplication.getInstance();
-        return getDisplayOptions(mContext.getResources().getDrawable(loadingId), mContext.getResources().getDrawable(failId));
+        Context context = BaseApplication.getInstance();
+        return getDisplayOptions(context.getResources().getDrawable(loadingId), context.getResources().getDrawable(failId));
     }
 
     private static DisplayImageOptions getDisplayOptions(Drawable loading, Drawable fail) {

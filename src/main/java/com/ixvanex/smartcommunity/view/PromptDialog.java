@@ -146,20 +146,20 @@ public class PromptDialog {
 
                         });
             }
-            TextView btnBtn = (TextView) vgContent
+            TextView button = (TextView) vgContent
                     .findViewById(R.id.positiveButton);
             int count = 0;
             for (Object o : btn) {
                 // The tag holds this button's index, which is passed to the listener as "which" on
                 // click.
-                btnBtn.setTag(count++);
+                button.setTag(count++);
                 if (o instanceof String) {
-                    btnBtn.setText((String) o);
+                    button.setText((String) o);
                 } else if (o instanceof Integer) {
                     // An Integer is treated as a string resource id, not as literal text.
-                    btnBtn.setText((Integer) o);
+                    button.setText((Integer) o);
                 }
-                btnBtn.setOnClickListener(new View.OnClickListener() {
+                button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         l.onClick(dlg, (Integer) v.getTag());
                         dlg.dismiss();
@@ -169,7 +169,7 @@ public class PromptDialog {
                 // A new button is added only while labels remain, so n labels give exactly n
                 // buttons.
                 if (count < btn.length) {
-                    btnBtn = addBtn(vgContent);
+                    button = addBtn(vgContent);
                 }
             }
         } else {
@@ -188,18 +188,18 @@ public class PromptDialog {
     }
 
     private TextView addBtn(ViewGroup vgContent) {
-        TextView btnBtn = new TextView(mContext);
-        btnBtn.setBackgroundColor(vgContent.getResources().getColor(
+        TextView button = new TextView(mContext);
+        button.setBackgroundColor(vgContent.getResources().getColor(
                 R.color.white));
-        btnBtn.setTextColor(vgContent.getResources().getColor(
+        button.setTextColor(vgContent.getResources().getColor(
                 R.color.base_pink));
-        btnBtn.setGravity(Gravity.CENTER);
+        button.setGravity(Gravity.CENTER);
 
         // Inserted before the last child, so buttons added later still stay ahead of that last
         // view.
-        vgContent.addView(btnBtn, vgContent.getChildCount() - 1,
+        vgContent.addView(button, vgContent.getChildCount() - 1,
                 new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        return btnBtn;
+        return button;
     }
 }

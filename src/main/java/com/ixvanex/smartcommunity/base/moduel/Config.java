@@ -20,7 +20,7 @@ public class Config {
     public static final String FORGET_PASSWORD = Constants.Base_IP + "/mob/smsVerifyAndUpdatePass.do?";
     public static final String RESET_PASSWORD = Constants.BaseURL + "resetPassWord.do?";
     public static final String REFRESH_TOKEN = Constants.BaseURL + "refreshToken.do?";
-    public static final String PROTOCAL = Constants.Base_Web_IP + "web/bmsq/xieyi.html";
+    public static final String PROTOCOL = Constants.Base_Web_IP + "web/bmsq/xieyi.html";
     public static final String INDEX = Constants.BaseURL + "index.do?";
     public static final String COMMUNITY_LIST = Constants.BaseURL + "communityList.do?";
     public static final String NOTICE_LIST = Constants.BaseURL + "noticesList.do?";

@@ -21,7 +21,7 @@ public class UserPrefs extends PrefsFile {
 	
 	private static final String KEY_LOGIN = "login";
 	private static final String KEY_AGAIN_SIGN = "again_login";
-	private static final String KEY_SINGL_LOGIN = "single_login";
+	private static final String KEY_SINGLE_LOGIN = "single_login";
 	private static final String KEY_SERVER_DATE = "server_date";
 	private static final String KEY_FIRST_LAUNCH = "first_launch";
 	private static final String KEY_SAVE_GROUP_ID = "save_group_id";

@@ -97,11 +97,11 @@ public class FragmentTabPager extends FragmentTabHelper {
         super.reloadTab(index);
     }
 
-    private void resize(ArrayList<?> array, int i) {
-        while (array.size() > i) {
+    private void resize(ArrayList<?> array, int size) {
+        while (array.size() > size) {
             array.remove(array.size() - 1);
         }
-        while (array.size() < i) {
+        while (array.size() < size) {
             array.add(null);
         }
     }
@@ -194,8 +194,8 @@ public class FragmentTabPager extends FragmentTabHelper {
             super(fm);
         }
 
-        public void updateData(ArrayList<TabInfo> mTabs) {
-            mTabInfos = new ArrayList<>(mTabs);
+        public void updateData(ArrayList<TabInfo> tabs) {
+            mTabInfos = new ArrayList<>(tabs);
             notifyDataSetChanged();
         }
 

@@ -128,7 +128,7 @@ public class SignActivity extends Activity {
 
     @OnClick(R.id.service_protocol)  //阅读协议
     void protocal() {
-        startActivity(new Intent(this, WebActivity.class).putExtra("url", Config.PROTOCAL));
+        startActivity(new Intent(this, WebActivity.class).putExtra("url", Config.PROTOCOL));
     }
 
     @OnClick(R.id.sign)

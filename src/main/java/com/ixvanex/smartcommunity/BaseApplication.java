@@ -127,10 +127,8 @@ public class BaseApplication extends Application {
         sConf = builder.build();
         // Reads the config's private memoryCache field by reflection. If that fails, sMemoryCache
         // stays null and the loader is still initialised.
-        Class aClass = sConf.getClass();
-
         try {
-            Field memoryCache = aClass.getDeclaredField("memoryCache");
+            Field memoryCache = sConf.getClass().getDeclaredField("memoryCache");
             memoryCache.setAccessible(true);
             sMemoryCache = (MemoryCache) memoryCache.get(sConf);
         } catch (Exception e) {

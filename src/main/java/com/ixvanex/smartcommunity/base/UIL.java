@@ -94,7 +94,7 @@ public class UIL {
 
         // cacheOnDisk is set twice; the later true wins. RGB_565 uses 2 bytes per pixel instead of
         // 4.
-        DisplayImageOptions mDisplayImageOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(loading)
                 .showImageOnFail(fail)
                 .showImageOnLoading(loading).cacheOnDisk(false)
@@ -102,7 +102,5 @@ public class UIL {
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
                 .displayer(new SimpleBitmapDisplayer()).build();
-
-        return mDisplayImageOptions;
     }
 }

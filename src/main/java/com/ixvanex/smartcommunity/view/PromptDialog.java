@@ -135,10 +135,10 @@ public class PromptDialog {
         if (alwaysNegative || (btn != null && btn.length > 0)) {
 
             if (alwaysNegative) {
-                ((View) dlgView.findViewById(R.id.negativeButton)).setVisibility(View.GONE);
+                dlgView.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             } else {
 
-                ((View) dlgView.findViewById(R.id.negativeButton))
+                dlgView.findViewById(R.id.negativeButton)
                         .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 dlg.dismiss();
@@ -173,13 +173,13 @@ public class PromptDialog {
                 }
             }
         } else {
-            ((View) dlgView.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+            dlgView.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dlg.dismiss();
                 }
             });
-            ((View) dlgView.findViewById(R.id.negativeButton)).setVisibility(View.GONE);
+            dlgView.findViewById(R.id.negativeButton).setVisibility(View.GONE);
         }
         // Setting the same view again replaces the content that addContentView attached earlier.
         dlg.setContentView(dlgView);

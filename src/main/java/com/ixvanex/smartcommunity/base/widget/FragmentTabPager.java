@@ -150,8 +150,7 @@ public class FragmentTabPager extends FragmentTabHelper {
             if (mInfo != null) {
                 String tag = mInfo.getTag();
                 if (mInfo.fragment == null) {
-                    Fragment newf = Fragment.instantiate(getActivity(), mInfo.clss.getName(), mInfo.args);
-                    mInfo.fragment = newf;
+                    mInfo.fragment = Fragment.instantiate(getActivity(), mInfo.clss.getName(), mInfo.args);
                 }
                 final FragmentManager fm = getChildFragmentManager();
                 if (!mInfo.fragment.isAdded()) {

@@ -42,7 +42,7 @@ public class GroceryActivity extends Activity {
     void initView() {
         title.setBg(R.color.base_pink);
         // The client is set twice, and each MyWebViewClient constructor replaces mDlg. The second
-        // one, set at 251, is the one that stays in use.
+        // one is the one that stays in use.
         web.setWebViewClient(new MyWebViewClient());
         web.setHorizontalScrollBarEnabled(false);//水平不显示
         web.setVerticalScrollBarEnabled(false); //垂直不显示
@@ -122,7 +122,7 @@ public class GroceryActivity extends Activity {
      * because bridge calls arrive on another thread and WebView must be used from the UI thread.
      */
     private Object getHtmlObject() {
-    	Object insertObj = new Object() {
+        return new Object() {
 
             public String HtmlcallJava() {
 
@@ -155,7 +155,6 @@ public class GroceryActivity extends Activity {
             }
 
         };
-		return insertObj;
     }
 
 }

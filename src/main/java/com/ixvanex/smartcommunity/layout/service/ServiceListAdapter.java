@@ -165,8 +165,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
 
         void initViewPager(List<View> views) {
             if (views != null) {
-                ViewsPagerAdapter adapter = new ViewsPagerAdapter(views);
-                viewPager.setAdapter(adapter);
+                viewPager.setAdapter(new ViewsPagerAdapter(views));
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

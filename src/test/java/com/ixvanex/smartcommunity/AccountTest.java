@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 register, J5 forgotten password, J6 change password, J19 the protocol page. */
+/** Register, forgotten password, change password and the protocol page. */
 public class AccountTest extends Harness {
 
     /** The SMS code button of SignActivity and ForgetPasswordActivity. */

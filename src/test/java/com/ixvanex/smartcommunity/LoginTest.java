@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 the login menu and J3 phone login. */
+/** The login menu and phone login. */
 public class LoginTest extends Harness {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 the main screen and its update, J13 Life, J14 Community and J15 Mine tabs, and the tab pager. */
+/** The main screen and its update, the Life, Community and Mine tabs, and the tab pager. */
 public class MainTest extends Harness {
 
     static MainActivity main() throws Exception {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16 complaint, J17 settings and logout, J18 about. */
+/** Complaint, settings and logout, about. */
 public class MineTest extends Harness {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 Service tab, J9 community choice, J10 notices, J11 notice detail, J12 grocery, J21 session. */
+/** Service tab, community choice, notices, notice detail, grocery, and an expired session. */
 public class ServiceTest extends Harness {
 
     public static class Recorder {

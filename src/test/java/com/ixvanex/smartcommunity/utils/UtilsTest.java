@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 token refresh, J21 network failure, J22 upload helper, and the rules under them. */
+/** Token refresh, network failure, upload helper, and the rules under them. */
 public class UtilsTest extends Harness {
 
     @Test
